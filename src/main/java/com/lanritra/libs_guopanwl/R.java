@@ -1,0 +1,6 @@
+package com.lanritra.libs_guopanwl;
+
+public final class R {
+  private R() {
+  }
+}
