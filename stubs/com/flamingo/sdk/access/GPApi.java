@@ -14,6 +14,9 @@ import java.util.UUID;
 class GPApi implements IGPApi {
     /** Set only by tests in this package; no setting or start makes the stand-in pay. */
     static boolean sPaid = false;
+    /** What the adapter last sent, for tests in this package to read. */
+    static GPSDKPlayerInfo sLastPlayerInfo;
+    static GPSDKGamePayment sLastPayment;
     private Context mContext;
     private String mUin;
     private String mToken;
@@ -57,6 +60,7 @@ class GPApi implements IGPApi {
 
     @Override
     public void uploadPlayerInfo(GPSDKPlayerInfo info, IGPUploadPlayerInfoObsv obsv) {
+        sLastPlayerInfo = info;
         GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
         boolean complete = !TextUtils.isEmpty(info.mPlayerId) && !TextUtils.isEmpty(info.mServerId);
         result.mResultCode = complete && info.mType >= 100 && info.mType <= 103 ? 0 : 1;
@@ -65,6 +69,7 @@ class GPApi implements IGPApi {
 
     @Override
     public void buy(GPSDKGamePayment payment, IGPPayObsv obsv) {
+        sLastPayment = payment;
         GPPayResult result = new GPPayResult();
         result.mErrCode = sPaid ? 0 : 1000;
         obsv.onPayFinish(result);

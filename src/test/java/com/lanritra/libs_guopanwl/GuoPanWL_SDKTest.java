@@ -12,7 +12,8 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Looper;
 
-import com.flamingo.sdk.access.GPTestPayments;
+import com.flamingo.sdk.access.GPSDKGamePayment;
+import com.flamingo.sdk.access.GPStandInAccess;
 import com.lanritra.basicprj.bean.CsdkLoginBean;
 import com.lanritra.basicprj.bean.PayOrderInfoBean;
 import com.lanritra.basicprj.bean.RoleInfoBean;
@@ -67,7 +68,7 @@ public class GuoPanWL_SDKTest {
 
     @After
     public void unpaid() {
-        GPTestPayments.setPaid(false);
+        GPStandInAccess.setPaid(false);
     }
 
     private void init(Activity gameActivity) {
@@ -130,11 +131,14 @@ public class GuoPanWL_SDKTest {
         role.setRole_level(12);
         role.setServer_id("s1");
         role.setServer_name("一区");
+        int[] gpTypes = {102, 100, 101, 103, 100};
         for (int type = 1; type <= 5; type++) {
             role.setRole_type(type);
             sdk.csdkUpRoleMsg(activity, role, action);
+            assertEquals(gpTypes[type - 1], GPStandInAccess.lastPlayerInfo().mType);
         }
         assertEvents("1 success", "1 success", "1 success", "1 success", "1 success");
+        assertEquals("12", GPStandInAccess.lastPlayerInfo().mGameLevel);
         role.setServer_id("");
         sdk.csdkUpRoleMsg(activity, role, action);
         assertEvents("2 err");
@@ -153,7 +157,14 @@ public class GuoPanWL_SDKTest {
         order.setOrderid("order-1");
         sdk.csdkPay(activity, bean, order, action);
         assertEvents("payFail 2 pay err");
-        GPTestPayments.setPaid(true);
+        GPSDKGamePayment payment = GPStandInAccess.lastPayment();
+        assertEquals("钻石", payment.mItemName);
+        assertEquals(6.0f, payment.mItemPrice, 0f);
+        assertEquals(60, payment.mItemCount);
+        assertEquals("order-1", payment.mSerialNumber);
+        assertEquals("order-1", payment.mReserved);
+        assertEquals(10, payment.mRate);
+        GPStandInAccess.setPaid(true);
         sdk.csdkPay(activity, bean, order, action);
         assertEvents("paySuccess 购买成功");
     }

@@ -219,12 +219,16 @@ public class PersonalMsgEditFragmentTest {
         assertNull(ChangeHeadManager.getInstance().getChangeHeadCallBack());
     }
 
+    boolean showsDefaultHead() {
+        ImageView head = view("mixsdk_iv_head");
+        return head.getDrawable() != null && ReflectResource.getInstance(activity).getDrawableId("mixsdk_ic_default_head")
+                == shadowOf(head.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void userWithNoImageShowsTheDefaultHead() throws Exception {
         open();
-        ImageView head = view("mixsdk_iv_head");
-        assertEquals(ReflectResource.getInstance(activity).getDrawableId("mixsdk_ic_default_head"),
-                shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertTrue(showsDefaultHead());
     }
 
     static void writeJpeg(File file, int width, int height) throws IOException {
@@ -304,5 +308,11 @@ public class PersonalMsgEditFragmentTest {
         assertTrue(new URL(url).openStream().readAllBytes().length > 0);
         open();
         waitFor(() -> headBitmap() != null);
+        // An http avatar wins over the stored image: the default head shows until it arrives.
+        UserInfoManager.getUserInfo().setAvatarPicture(url + "?avatar");
+        open();
+        assertTrue(showsDefaultHead());
+        waitFor(() -> !showsDefaultHead());
+        assertTrue(headBitmap() != null);
     }
 }
