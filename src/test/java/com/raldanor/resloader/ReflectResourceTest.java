@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReflectResourceTest {
@@ -48,9 +49,9 @@ public class ReflectResourceTest {
 
     @Test
     public void pluginModeServesThePluginsResources() throws Exception {
+        // A copy: loading makes the plugin file read-only.
         File plugin = File.createTempFile("plugin", ".apk");
-        plugin.delete();
-        Files.copy(new File(System.getProperty("plugin.apk")).toPath(), plugin.toPath());
+        Files.copy(new File(System.getProperty("plugin.apk")).toPath(), plugin.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ResSetting.getInstance().setResPath(plugin.getAbsolutePath());
         ResSetting.getInstance().setResPackageName("com.raldanor.testplugin");
         ResSetting.getInstance().setDebug(false);

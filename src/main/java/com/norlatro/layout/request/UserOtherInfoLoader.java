@@ -28,10 +28,15 @@ public class UserOtherInfoLoader extends ProfileRequest {
     Object parse(Object data) {
         JSONObject json = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
         UserOtherInfo info = new UserOtherInfo();
-        info.setOther_nickname(json.isNull("other_nickname") ? null : json.optString("other_nickname"));
-        info.setOther_email(json.isNull("other_email") ? null : json.optString("other_email"));
-        info.setOther_address(json.isNull("other_address") ? null : json.optString("other_address"));
-        info.setOther_image(json.isNull("other_image") ? null : json.optString("other_image"));
+        info.setOther_nickname(optString(json, "other_nickname"));
+        info.setOther_email(optString(json, "other_email"));
+        info.setOther_address(optString(json, "other_address"));
+        info.setOther_image(optString(json, "other_image"));
         return info;
+    }
+
+    /** null where the server keeps none, so the screen can fall back. */
+    private static String optString(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
     }
 }
