@@ -19,11 +19,12 @@ public class HeadImageUploader extends ProfileRequest {
 
     public void uploadHeadImage(Bitmap bitmap, ActionCallBack callBack) {
         mBitmap = bitmap;
-        try {
-            send("/user/head?user_name=" + userName(), "image/jpeg", callBack);
-        } catch (Exception e) {
-            callBack.onActionResult(2, e.getMessage());
-        }
+        send("image/jpeg", callBack);
+    }
+
+    @Override
+    String path() throws Exception {
+        return "/user/head?user_name=" + userName();
     }
 
     @Override

@@ -38,6 +38,9 @@ abstract class ProfileRequest {
         mCancelled = true;
     }
 
+    /** The path on the server, with any query; called off the main thread. */
+    abstract String path() throws Exception;
+
     /** The body to send; called off the main thread. */
     abstract byte[] body() throws Exception;
 
@@ -52,14 +55,14 @@ abstract class ProfileRequest {
         return encode(UserInfoManager.getUserInfo().getUserName());
     }
 
-    void send(final String path, final String contentType, final ActionCallBack callBack) {
+    void send(final String contentType, final ActionCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int code = 2;
                 Object result;
                 try {
-                    JSONObject answer = post(path, contentType, body());
+                    JSONObject answer = post(path(), contentType, body());
                     if (answer.optInt("code") == 1) {
                         result = parse(answer.opt("data"));
                         code = 1;

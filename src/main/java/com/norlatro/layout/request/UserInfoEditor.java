@@ -17,7 +17,12 @@ public class UserInfoEditor extends ProfileRequest {
 
     public void editUserInfo(UserMsgEditInfo editInfo, ActionCallBack callBack) {
         mEditInfo = editInfo;
-        send("/user/edit", FORM, callBack);
+        send(FORM, callBack);
+    }
+
+    @Override
+    String path() {
+        return "/user/edit";
     }
 
     @Override

@@ -16,7 +16,12 @@ public class UserOtherInfoLoader extends ProfileRequest {
     }
 
     public void loadUserOtherInfo(ActionCallBack callBack) {
-        send("/user/other_info", FORM, callBack);
+        send(FORM, callBack);
+    }
+
+    @Override
+    String path() {
+        return "/user/other_info";
     }
 
     @Override
