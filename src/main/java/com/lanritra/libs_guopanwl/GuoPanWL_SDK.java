@@ -343,10 +343,10 @@ public class GuoPanWL_SDK extends CsdkViewInfImpl {
                         }
                         break;
                     case 1:
-                        System.exit(0);
                         if (mCallBackAll != null) {
                             mCallBackAll.exit();
                         }
+                        System.exit(0);
                         break;
                     case 6:
                         if (mCallBackAll != null) {
