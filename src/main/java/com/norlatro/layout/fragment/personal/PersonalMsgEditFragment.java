@@ -197,8 +197,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                         String other_email = PersonalMsgEditFragment.this.otherInfo.getOther_email();
                         if (other_email != null) {
                             PersonalMsgEditFragment.this.emailText.setText(PersonalMsgEditFragment.this.otherInfo.getOther_email());
-                            // Commit reads this field only while emailEdited is true, and focus
-                            // clears it first, so the masked address shown here is never sent
+                            // Commit reads this field only once emailEdited is true, and the
+                            // first focus clears it, so the masked address shown here is never sent
                             // back; emailText keeps the full address.
                             PersonalMsgEditFragment.this.emailEdit.setText(EmailUtil.maskEmail(other_email));
                         } else {
@@ -235,10 +235,12 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                 PersonalMsgEditFragment.this.hideEmptyLayout();
                 if (i == 1) {
                     // Only birthday and nickname are written back to the cached user before it is
-                    // saved.
-                    PersonalMsgEditFragment.this.userInfo.setBirthday(PersonalMsgEditFragment.this.editInfo.getBirthday());
-                    PersonalMsgEditFragment.this.userInfo.setNikeName(PersonalMsgEditFragment.this.editInfo.getNickname());
-                    UserInfoManager.saveUserInfo(PersonalMsgEditFragment.this.userInfo);
+                    // saved, when the load found one.
+                    if (PersonalMsgEditFragment.this.userInfo != null) {
+                        PersonalMsgEditFragment.this.userInfo.setBirthday(PersonalMsgEditFragment.this.editInfo.getBirthday());
+                        PersonalMsgEditFragment.this.userInfo.setNikeName(PersonalMsgEditFragment.this.editInfo.getNickname());
+                        UserInfoManager.saveUserInfo(PersonalMsgEditFragment.this.userInfo);
+                    }
                     ToastUtils.show("(MIXSDK)保存成功");
                     PersonalMsgEditFragment.this.getActivity().setResult(17);
                     ((Float$TransPluginActivity) PersonalMsgEditFragment.this.getActivity()).goChildFragmentBack();
@@ -249,9 +251,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
             @Override
             public void onActionResult(int i, Object obj) {
                 // On success obj is the uploaded image string; it goes into editInfo before the
-                // edit request so the saved profile points at the new picture.
+                // edit request so the saved profile points at the new picture. A failure toasts.
+                PersonalMsgEditFragment.this.hideEmptyLayout();
                 if (i == 1) {
-                    PersonalMsgEditFragment.this.hideEmptyLayout();
                     String str = (String) obj;
                     PersonalMsgEditFragment.this.editInfo.setImage(str);
                     // Any earlier edit request is cancelled so only one callback can reach
@@ -263,22 +265,24 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                     PersonalMsgEditFragment.this.showLoading();
                     PersonalMsgEditFragment.this.userInfoEditor = new UserInfoEditor(PersonalMsgEditFragment.this.getContext());
                     PersonalMsgEditFragment.this.userInfoEditor.editUserInfo(PersonalMsgEditFragment.this.editInfo, PersonalMsgEditFragment.this.editInfoCallBack);
+                } else {
+                    ToastUtils.show("(MIXSDK)头像上传失败，请重试！");
                 }
             }
         };
         this.emailEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean z) {
-                // emailEdited is true only while the field has focus: gaining focus wipes the
-                // masked text so the user types a full address, and losing focus drops the flag
-                // again.
+                // The first focus wipes the masked text so the user types a full address and sets
+                // emailEdited; later focus changes keep what was typed for commit.
                 if (z) {
                     System.out.println("此处为得到焦点时的处理内容");
-                    PersonalMsgEditFragment.this.emailEdit.setText("");
+                    if (!PersonalMsgEditFragment.this.emailEdited) {
+                        PersonalMsgEditFragment.this.emailEdit.setText("");
+                    }
                     PersonalMsgEditFragment.this.emailEdited = true;
                     return;
                 }
-                PersonalMsgEditFragment.this.emailEdited = false;
                 System.out.println("此处为失去焦点时的处理内容");
             }
         });
@@ -595,6 +599,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         }
         if (this.userInfoEditor != null) {
             this.userInfoEditor.cancel();
+        }
+        if (this.headImageUploader != null) {
+            this.headImageUploader.cancel();
         }
         this.dataTimeSelectUtil.destroy();
         this.headImage.recycle();

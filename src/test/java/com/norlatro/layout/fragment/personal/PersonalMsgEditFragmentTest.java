@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +54,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -63,6 +66,7 @@ import stubs.UserServer;
 public class PersonalMsgEditFragmentTest {
     static final String SERVER = "http://127.0.0.1:8765";
     HttpServer server;
+    ActivityController<Float$TransPluginActivity> controller;
     Activity activity;
 
     @Before
@@ -102,11 +106,25 @@ public class PersonalMsgEditFragmentTest {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Starts the screen as the program does and waits until the profile has loaded. */
+    /** Starts the screen as the program does. */
+    void start() {
+        controller = Robolectric.buildActivity(Float$TransPluginActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Starts the screen and waits until the profile has loaded. */
     Activity open() throws InterruptedException {
-        activity = Robolectric.buildActivity(Float$TransPluginActivity.class).setup().get();
+        start();
         waitFor(() -> view("mixsdk_llay_loading").getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** Waits until a request's answer is posted to the main thread, without running it. */
+    static void awaitAnswer() throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @SuppressWarnings("unchecked")
@@ -163,14 +181,43 @@ public class PersonalMsgEditFragmentTest {
     @Test
     public void editAndSave() throws Exception {
         open();
-        ((EditText) view("mixsdk_et_nickname")).setText("小红");
+        EditText nickname = view("mixsdk_et_nickname");
         EditText email = view("mixsdk_et_email");
         email.requestFocus();
         email.setText("hong@example.com");
+        // Moving to the nickname and back keeps the typed address.
+        nickname.requestFocus();
+        nickname.setText("小红");
+        email.requestFocus();
+        assertEquals("hong@example.com", email.getText().toString());
+        nickname.requestFocus();
         commit();
         assertEquals("小红", UserInfoManager.getUserInfo().getNikeName());
         String stored = post("/user/other_info", "user_name=player1");
         assertTrue(stored, stored.contains("\"other_nickname\":\"小红\"") && stored.contains("\"other_email\":\"hong@example.com\""));
+    }
+
+    @Test
+    public void savingAfterTheUserSignedInAgainDuringTheLoad() throws Exception {
+        CountDownLatch signedOut = new CountDownLatch(1);
+        UserInfo user = new UserInfo() {
+            @Override
+            public String getUserName() {
+                try {
+                    signedOut.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return "player1";
+            }
+        };
+        UserInfoManager.saveUserInfo(user);
+        start();
+        UserInfoManager.saveUserInfo(null);
+        signedOut.countDown();
+        waitFor(() -> view("mixsdk_llay_loading").getVisibility() == View.GONE);
+        UserInfoManager.saveUserInfo(user);
+        commit();
     }
 
     @Test
@@ -298,6 +345,29 @@ public class PersonalMsgEditFragmentTest {
     }
 
     @Test
+    public void failedUploadHidesTheLoadingAndToasts() throws Exception {
+        open();
+        pickFromAlbum();
+        server.stop(0);
+        server = null;
+        click("mixsdk_btn_commit");
+        waitFor(() -> view("mixsdk_llay_loading").getVisibility() == View.GONE);
+        assertEquals("(MIXSDK)头像上传失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheUploadDropsItsAnswer() throws Exception {
+        open();
+        pickFromAlbum();
+        click("mixsdk_btn_commit");
+        awaitAnswer();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(post("/user/other_info", "user_name=player1").contains("\"other_image\":null"));
+    }
+
+    @Test
     public void newHeadIsUploadedSavedAndShownOnTheNextOpen() throws Exception {
         open();
         pickFromAlbum();
@@ -305,13 +375,26 @@ public class PersonalMsgEditFragmentTest {
         String stored = post("/user/other_info", "user_name=player1");
         String url = stored.replaceAll(".*\"other_image\":\"([^\"]+)\".*", "$1");
         assertTrue(url, url.startsWith(SERVER + "/head/"));
-        assertTrue(new URL(url).openStream().readAllBytes().length > 0);
+        byte[] image = new URL(url).openStream().readAllBytes();
+        assertTrue(image.length > 0);
         open();
         waitFor(() -> headBitmap() != null);
         // An http avatar wins over the stored image: the default head shows until it arrives.
-        UserInfoManager.getUserInfo().setAvatarPicture(url + "?avatar");
+        CountDownLatch placeholderSeen = new CountDownLatch(1);
+        server.createContext("/avatar", exchange -> {
+            try {
+                placeholderSeen.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        });
+        UserInfoManager.getUserInfo().setAvatarPicture(SERVER + "/avatar");
         open();
         assertTrue(showsDefaultHead());
+        placeholderSeen.countDown();
         waitFor(() -> !showsDefaultHead());
         assertTrue(headBitmap() != null);
     }
