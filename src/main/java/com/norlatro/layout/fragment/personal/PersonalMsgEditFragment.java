@@ -156,10 +156,10 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         this.commitButton.setOnClickListener(this);
         this.loadInfoCallBack = new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object obj) {
+            public void onActionResult(int code, Object obj) {
                 PersonalMsgEditFragment.this.hideEmptyLayout();
                 // Result 1 is success; any other result shows a toast and leaves this screen.
-                if (i == 1) {
+                if (code == 1) {
                     PersonalMsgEditFragment.this.userInfo = UserInfoManager.getUserInfo();
                     PersonalMsgEditFragment.this.otherInfo = (UserOtherInfo) obj;
                     // With no cached user the loading view is already hidden but none of the
@@ -231,9 +231,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         };
         this.editInfoCallBack = new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object obj) {
+            public void onActionResult(int code, Object obj) {
                 PersonalMsgEditFragment.this.hideEmptyLayout();
-                if (i == 1) {
+                if (code == 1) {
                     // Only birthday and nickname are written back to the cached user before it is
                     // saved, when the load found one.
                     if (PersonalMsgEditFragment.this.userInfo != null) {
@@ -249,13 +249,13 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         };
         this.uploadHeadCallBack = new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object obj) {
+            public void onActionResult(int code, Object obj) {
                 // On success obj is the uploaded image string; it goes into editInfo before the
                 // edit request so the saved profile points at the new picture. A failure toasts.
                 PersonalMsgEditFragment.this.hideEmptyLayout();
-                if (i == 1) {
-                    String str = (String) obj;
-                    PersonalMsgEditFragment.this.editInfo.setImage(str);
+                if (code == 1) {
+                    String image = (String) obj;
+                    PersonalMsgEditFragment.this.editInfo.setImage(image);
                     // Any earlier edit request is cancelled so only one callback can reach
                     // editInfoCallBack.
                     if (PersonalMsgEditFragment.this.userInfoEditor != null) {
@@ -272,10 +272,10 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         };
         this.emailEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The first focus wipes the masked text so the user types a full address and sets
                 // emailEdited; later focus changes keep what was typed for commit.
-                if (z) {
+                if (hasFocus) {
                     System.out.println("此处为得到焦点时的处理内容");
                     if (!PersonalMsgEditFragment.this.emailEdited) {
                         PersonalMsgEditFragment.this.emailEdit.setText("");
@@ -288,11 +288,11 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         });
         ChangeHeadManager.getInstance().setChangeHeadCallBack(new ChangeHeadCallBack() {
             @Override
-            public void onActivityResult(int i, int i2, Intent intent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 // -1 is Activity.RESULT_OK; cancelled picks change nothing. Codes 1 and 2 match
                 // openAlbum and openCamera below, and both crops report back with 100.
-                if (i2 == -1) {
-                    switch (i) {
+                if (resultCode == -1) {
+                    switch (requestCode) {
                         case 1:
                             ImageUtil.cropImageFromUri(PersonalMsgEditFragment.this.getActivity(), intent.getData(), PersonalMsgEditFragment.this.tempImagePath, 200, 200, 200, 200, 100);
                             return;
@@ -321,17 +321,17 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         this.dataTimeSelectUtil.initPicker();
         this.dataTimeSelectUtil.setSelectCallback(new DataTimeSelectUtil.SelectCallback() {
             @Override
-            public void selectTime(String str) {
+            public void selectTime(String date) {
                 // The picked date is also kept in birthday so the picker reopens on it.
-                PersonalMsgEditFragment.this.birthday = str;
-                PersonalMsgEditFragment.this.birthdayText.setText(str);
-                PersonalMsgEditFragment.this.editInfo.setBirthday(str);
+                PersonalMsgEditFragment.this.birthday = date;
+                PersonalMsgEditFragment.this.birthdayText.setText(date);
+                PersonalMsgEditFragment.this.editInfo.setBirthday(date);
             }
 
             @Override
-            public void selectAddress(String str) {
-                PersonalMsgEditFragment.this.addressText.setText(str);
-                PersonalMsgEditFragment.this.editInfo.setAddress(str);
+            public void selectAddress(String address) {
+                PersonalMsgEditFragment.this.addressText.setText(address);
+                PersonalMsgEditFragment.this.editInfo.setAddress(address);
             }
         });
         // editInfo must exist before the load callback fills it; a running loader is cancelled so
@@ -363,39 +363,39 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                 }
             });
         } else if (this.nicknameItem.getId() == id) {
-            String str = this.nicknameText.getText().toString();
+            String nickname = this.nicknameText.getText().toString();
             // When the text still equals the hint the dialog opens empty instead of prefilled with
             // the hint.
-            if (ReflectResource.getInstance(getContext()).getString("lable_input_hint_nickname").equals(str)) {
-                str = "";
+            if (ReflectResource.getInstance(getContext()).getString("lable_input_hint_nickname").equals(nickname)) {
+                nickname = "";
             }
-            DialogManager.getInstance().showMsgInputDialog(getContext(), str, "请输入您的昵称！", 15, 1, new MsgInputDialog.MsgCallBack() {
+            DialogManager.getInstance().showMsgInputDialog(getContext(), nickname, "请输入您的昵称！", 15, 1, new MsgInputDialog.MsgCallBack() {
                 @Override
-                public void msgResult(String str) {
-                    PersonalMsgEditFragment.this.nicknameText.setText(str);
-                    PersonalMsgEditFragment.this.editInfo.setNickname(str);
+                public void msgResult(String input) {
+                    PersonalMsgEditFragment.this.nicknameText.setText(input);
+                    PersonalMsgEditFragment.this.editInfo.setNickname(input);
                 }
             });
         } else if (this.birthdayItem.getId() == id) {
             KeyboardUtil.hideKeyboard(getContext(), this.birthdayItem);
-            String str2 = this.birthdayText.getText().toString();
+            String shownBirthday = this.birthdayText.getText().toString();
             // The shown text seeds the picker only when it has three '-' parts; otherwise the last
             // stored birthday is used.
-            if (str2.split("-").length == 3) {
-                this.birthday = str2;
+            if (shownBirthday.split("-").length == 3) {
+                this.birthday = shownBirthday;
             }
             this.dataTimeSelectUtil.showTimePicker(this.birthday);
         } else if (this.emailItem.getId() == id) {
             showLoading();
-            String str3 = this.emailText.getText().toString();
-            if (ReflectResource.getInstance(getContext()).getString("lable_input_hint_email").equals(str3)) {
-                str3 = "";
+            String email = this.emailText.getText().toString();
+            if (ReflectResource.getInstance(getContext()).getString("lable_input_hint_email").equals(email)) {
+                email = "";
             }
-            DialogManager.getInstance().showMsgInputDialog(getContext(), str3, "请输入您的邮箱！", 50, 2, new MsgInputDialog.MsgCallBack() {
+            DialogManager.getInstance().showMsgInputDialog(getContext(), email, "请输入您的邮箱！", 50, 2, new MsgInputDialog.MsgCallBack() {
                 @Override
-                public void msgResult(String str) {
-                    PersonalMsgEditFragment.this.emailText.setText(str);
-                    PersonalMsgEditFragment.this.editInfo.setEmail(str);
+                public void msgResult(String input) {
+                    PersonalMsgEditFragment.this.emailText.setText(input);
+                    PersonalMsgEditFragment.this.editInfo.setEmail(input);
                 }
             });
         } else if (this.addressItem.getId() == id) {
@@ -403,17 +403,17 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
             this.dataTimeSelectUtil.showAddressPicker();
         } else if (this.commitButton.getId() == id) {
             KeyboardUtil.hideKeyboard(getContext(), this.commitButton);
-            String str4 = this.nicknameEdit.getText().toString();
+            String nickname = this.nicknameEdit.getText().toString();
             // An empty nickname field leaves the nickname already in editInfo.
-            if (!TextUtils.isEmpty(str4)) {
-                this.editInfo.setNickname(str4);
+            if (!TextUtils.isEmpty(nickname)) {
+                this.editInfo.setNickname(nickname);
             }
-            String str5 = this.emailEdit.getText().toString();
+            String email = this.emailEdit.getText().toString();
             // The typed email is used only if the field was edited and is non-empty; an invalid
             // address stops the commit before any request starts.
-            if (this.emailEdited && !TextUtils.isEmpty(str5)) {
-                if (EmailUtil.isEmail(str5)) {
-                    this.editInfo.setEmail(str5);
+            if (this.emailEdited && !TextUtils.isEmpty(email)) {
+                if (EmailUtil.isEmail(email)) {
+                    this.editInfo.setEmail(email);
                 } else {
                     ToastUtils.show("(MIXSDK)请输入正确的邮箱！");
                     return;
@@ -442,8 +442,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         }
     }
 
-    private void showPreviewImage(String str) {
-        Logger.i("imagePath=" + str);
+    private void showPreviewImage(String imagePath) {
+        Logger.i("imagePath=" + imagePath);
         // The old preview is recycled before it is replaced so only one full bitmap is held.
         if (this.headBitmap != null && !this.headBitmap.isRecycled()) {
             this.headBitmap.recycle();
@@ -453,11 +453,11 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         // First pass reads only the image size, so the sample size is chosen before any pixels are
         // allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(imagePath, options);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         options.inSampleSize = calculateInSampleSize(options, displayMetrics.widthPixels, displayMetrics.heightPixels);
         options.inJustDecodeBounds = false;
-        this.headBitmap = BitmapFactory.decodeFile(str, options);
+        this.headBitmap = BitmapFactory.decodeFile(imagePath, options);
         this.headImage.setImageBitmap(this.headBitmap);
     }
 
@@ -465,30 +465,30 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
      * Returns 1 when the image already fits, else the integer ratio along the longer side.
      * Example: 4000x3000 for a 1080x1920 screen gives 4000 / 1080 = 3.
      */
-    private int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
+    private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
-        if (outHeight <= i2 && outWidth <= i) {
+        if (outHeight <= reqHeight && outWidth <= reqWidth) {
             return 1;
         }
-        return outWidth > outHeight ? outWidth / i : outHeight / i2;
+        return outWidth > outHeight ? outWidth / reqWidth : outHeight / reqHeight;
     }
 
-    private void setPhotoSource(int i) {
-        this.photoSource = i;
+    private void setPhotoSource(int photoSource) {
+        this.photoSource = photoSource;
         startPhotoSelect();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 1895:
                 // Runtime permissions apply only when both the device and the target SDK are 23 or
                 // higher; 0 is PERMISSION_GRANTED. 1895 must match the request code used in
                 // openCamera2.
                 if (Build.VERSION.SDK_INT >= 23 && getActivity().getApplicationInfo().targetSdkVersion >= 23) {
-                    if (iArr.length <= 0 || iArr[0] != 0) {
+                    if (grantResults.length <= 0 || grantResults[0] != 0) {
                         ToastUtils.show("相机权限未开启，请手动打开相机权限");
                         return;
                     } else {
@@ -526,14 +526,14 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
      * is attempted whenever open succeeded, so the device is not left locked.
      */
     public boolean cameraIsCanUse() {
-        boolean z;
+        boolean canUse;
         Camera camera = null;
         try {
             camera = Camera.open();
             camera.setParameters(camera.getParameters());
-            z = true;
+            canUse = true;
         } catch (Exception e) {
-            z = false;
+            canUse = false;
         }
         if (camera != null) {
             try {
@@ -542,7 +542,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                 e2.printStackTrace();
             }
         }
-        return z;
+        return canUse;
     }
 
     public void openPhotoAlbum2() {
@@ -567,18 +567,18 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Logger.d(getClass() + ": onActivityResult");
         // Both the camera (1000) and the album (120) report a single picked path with result 2000.
-        if (i == 1000 && i2 == 2000) {
+        if (requestCode == 1000 && resultCode == 2000) {
             showPreviewImage(intent.getStringExtra("extra_result_items"));
         }
-        if (i == 120 && i2 == 2000) {
+        if (requestCode == 120 && resultCode == 2000) {
             showPreviewImage(intent.getStringExtra("extra_result_items"));
         }
         // A multi-pick result (2002) is only logged; it does not change the preview.
-        if (i == 120 && i2 == 2002) {
+        if (requestCode == 120 && resultCode == 2002) {
             Iterator it = ((ArrayList) intent.getSerializableExtra("extra_result_items_array")).iterator();
             while (it.hasNext()) {
                 System.out.println("imagePathList=" + ((String) it.next()));
