@@ -334,7 +334,7 @@ public class DeviceUtil {
     public static String getBluetooth() {
         // From API 30 the adapter is not queried. Every such device adds this same constant to the
         // fingerprint.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return "02:00:00:00:00:00"; // 已被弃用
         }
         String address = "";

@@ -38,7 +38,7 @@ public class ProxyContextImpl extends ContextWrapper {
             //获取插件的路径
             String pluginPath = ResSetting.getInstance().getResPath();
             // Android 14 起，加载的插件文件需为只读
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 //去掉插件文件的写入权限
                 File file = new File(pluginPath);
                 // From API 34, dynamically loaded code files must not be writable or loading

@@ -199,15 +199,14 @@ public class ReflectResource {
 
     //解析生成动画
     private Animation createAnimationFromXml(Context c, XmlPullParser parser, AnimationSet parent, AttributeSet attrs) throws XmlPullParserException, IOException {
-        // Type codes are XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG. The loop
-        // stops at the end tag of the starting depth or at end of document.
+        // The loop stops at the end tag of the starting depth or at end of document.
         int depth = parser.getDepth();
         Animation temp = null;
 
         while (true) {
             int type;
-            while (((type = parser.next()) != 3 || parser.getDepth() > depth) && type != 1) {
-                if (type == 2) {
+            while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) && type != XmlPullParser.END_DOCUMENT) {
+                if (type == XmlPullParser.START_TAG) {
                     String name = parser.getName();
                     if (name.equals("set")) {
                         temp = new AnimationSet(c, attrs);

@@ -1,6 +1,9 @@
 package com.norlatro.layout.fragment.personal;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -12,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -144,9 +148,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
             }
         });
         setTitleText("个人信息");
-        // IME_FLAG_NO_EXTRACT_UI
-        this.nicknameEdit.setImeOptions(268435456);
-        this.emailEdit.setImeOptions(268435456);
+        this.nicknameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        this.emailEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     private void initListener() {
@@ -289,9 +292,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         ChangeHeadManager.getInstance().setChangeHeadCallBack(new ChangeHeadCallBack() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-                // -1 is Activity.RESULT_OK; cancelled picks change nothing. Codes 1 and 2 match
+                // Cancelled picks change nothing. Codes 1 and 2 match
                 // openAlbum and openCamera below, and both crops report back with 100.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     switch (requestCode) {
                         case 1:
                             ImageUtil.cropImageFromUri(PersonalMsgEditFragment.this.getActivity(), intent.getData(), PersonalMsgEditFragment.this.tempImagePath, 200, 200, 200, 200, 100);
@@ -485,10 +488,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         switch (requestCode) {
             case 1895:
                 // Runtime permissions apply only when both the device and the target SDK are 23 or
-                // higher; 0 is PERMISSION_GRANTED. 1895 must match the request code used in
-                // openCamera2.
-                if (Build.VERSION.SDK_INT >= 23 && getActivity().getApplicationInfo().targetSdkVersion >= 23) {
-                    if (grantResults.length <= 0 || grantResults[0] != 0) {
+                // higher. 1895 must match the request code used in openCamera2.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         ToastUtils.show("相机权限未开启，请手动打开相机权限");
                         return;
                     } else {
@@ -505,13 +507,13 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
     public void openCamera2() {
         // Below runtime permissions there is nothing to query, so the camera is probed by opening
         // it.
-        if (Build.VERSION.SDK_INT < 23 || getActivity().getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             if (!cameraIsCanUse()) {
                 ToastUtils.show("相机权限未开启，请手动打开相机权限");
                 return;
             }
-        } else if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != 0) {
-            requestPermissions(new String[]{"android.permission.CAMERA"}, 1895);
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1895);
             return;
         }
         // The file name is the current time in milliseconds; tempImagePath is kept so the crop
