@@ -117,11 +117,11 @@ public class ProxyContextImpl extends ContextWrapper {
                         // falls back to the base service below.
                         return LayoutInflater.from(getBaseContext()).cloneInContext(this);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        return (LayoutInflater) Class.forName("com.android.internal.policy.PhoneLayoutInflater")
+                        return Class.forName("com.android.internal.policy.PhoneLayoutInflater")
                                 .getConstructor(Context.class)
                                 .newInstance(this);
                     } else {
-                        return (LayoutInflater) Class.forName("com.android.internal.policy.PolicyManager")
+                        return Class.forName("com.android.internal.policy.PolicyManager")
                                 .getMethod("makeNewLayoutInflater", Context.class)
                                 .invoke(null, this);
                     }

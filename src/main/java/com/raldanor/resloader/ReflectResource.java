@@ -188,7 +188,7 @@ public class ReflectResource {
         XmlPullParser xmlPullParser = getAnimXml(name);
         AttributeSet attributeSet = Xml.asAttributeSet(xmlPullParser);
         try {
-            animation = createAnimationFromXml(context, xmlPullParser, (AnimationSet) null, attributeSet);
+            animation = createAnimationFromXml(context, xmlPullParser, null, attributeSet);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -203,39 +203,36 @@ public class ReflectResource {
         int depth = parser.getDepth();
         Animation temp = null;
 
-        while (true) {
-            int type;
-            while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) && type != XmlPullParser.END_DOCUMENT) {
-                if (type == XmlPullParser.START_TAG) {
-                    String name = parser.getName();
-                    if (name.equals("set")) {
-                        temp = new AnimationSet(c, attrs);
-                        // Children are added to the new set. The recursion's return value is
-                        // unused, and temp still holds the set.
-                        createAnimationFromXml(c, parser, (AnimationSet) temp, attrs);
-                    } else if (name.equals("alpha")) {
-                        temp = new AlphaAnimation(c, attrs);
-                    } else if (name.equals("scale")) {
-                        temp = new ScaleAnimation(c, attrs);
-                    } else if (name.equals("rotate")) {
-                        temp = new RotateAnimation(c, attrs);
-                    } else {
-                        if (!name.equals("translate")) {
-                            throw new RuntimeException("Unknown animation name: " + parser.getName());
-                        }
+        int type;
+        while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) && type != XmlPullParser.END_DOCUMENT) {
+            if (type == XmlPullParser.START_TAG) {
+                String name = parser.getName();
+                if (name.equals("set")) {
+                    temp = new AnimationSet(c, attrs);
+                    // Children are added to the new set. The recursion's return value is
+                    // unused, and temp still holds the set.
+                    createAnimationFromXml(c, parser, (AnimationSet) temp, attrs);
+                } else if (name.equals("alpha")) {
+                    temp = new AlphaAnimation(c, attrs);
+                } else if (name.equals("scale")) {
+                    temp = new ScaleAnimation(c, attrs);
+                } else if (name.equals("rotate")) {
+                    temp = new RotateAnimation(c, attrs);
+                } else {
+                    if (!name.equals("translate")) {
+                        throw new RuntimeException("Unknown animation name: " + parser.getName());
+                    }
 
-                        temp = new TranslateAnimation(c, attrs);
-                    }
-                    if (parent != null) {
-                        parent.addAnimation((Animation) temp);
-                    }
+                    temp = new TranslateAnimation(c, attrs);
+                }
+                if (parent != null) {
+                    parent.addAnimation(temp);
                 }
             }
-
-            // Returns the last element made at this level, which is the root for a file with one
-            // root element.
-            return (Animation) temp;
         }
+        // Returns the last element made at this level, which is the root for a file with one
+        // root element.
+        return temp;
     }
 
     //获取color id

@@ -143,7 +143,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
             public void onClick(View v) {
                 // The shared head-change callback is cleared on back so ChangeHeadManager no
                 // longer holds this fragment.
-                ChangeHeadManager.getInstance().setChangeHeadCallBack((ChangeHeadCallBack) null);
+                ChangeHeadManager.getInstance().setChangeHeadCallBack(null);
                 ((Float$TransPluginActivity) PersonalMsgEditFragment.this.getActivity()).goChildFragmentBack();
             }
         });
@@ -173,22 +173,20 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                     // The email is copied even when null or empty, so a commit without edits
                     // resends what was loaded.
                     PersonalMsgEditFragment.this.editInfo.setEmail(PersonalMsgEditFragment.this.otherInfo.getOther_email());
-                    UserMsgEditInfo info = PersonalMsgEditFragment.this.editInfo;
                     String other_nickname = PersonalMsgEditFragment.this.otherInfo.getOther_nickname();
                     // Only null falls back to the account user name; an empty nickname is kept as
                     // is.
                     if (other_nickname == null) {
                         other_nickname = PersonalMsgEditFragment.this.userInfo.getUserName();
                     }
-                    info.setNickname(other_nickname);
+                    PersonalMsgEditFragment.this.editInfo.setNickname(other_nickname);
                     PersonalMsgEditFragment.this.nicknameText.setText(PersonalMsgEditFragment.this.otherInfo.getOther_nickname() != null ? PersonalMsgEditFragment.this.otherInfo.getOther_nickname() : PersonalMsgEditFragment.this.userInfo.getUserName());
-                    EditText nicknameEdit = PersonalMsgEditFragment.this.nicknameEdit;
                     if (PersonalMsgEditFragment.this.otherInfo.getOther_nickname() == null) {
                         other_nickname = PersonalMsgEditFragment.this.userInfo.getUserName();
                     } else {
                         other_nickname = PersonalMsgEditFragment.this.otherInfo.getOther_nickname();
                     }
-                    nicknameEdit.setText(other_nickname);
+                    PersonalMsgEditFragment.this.nicknameEdit.setText(other_nickname);
                     // Only a non-empty birthday that splits on '-' into exactly three parts, such
                     // as "1991-4-5", replaces the default and is copied into editInfo.
                     if (!(TextUtils.isEmpty(PersonalMsgEditFragment.this.userInfo.getBirthday()) || PersonalMsgEditFragment.this.userInfo.getBirthday().split("-").length != 3)) {
@@ -300,10 +298,9 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                             ImageUtil.cropImageFromUri(PersonalMsgEditFragment.this.getActivity(), intent.getData(), PersonalMsgEditFragment.this.tempImagePath, 200, 200, 200, 200, 100);
                             return;
                         case 2:
-                            String tempImagePath = PersonalMsgEditFragment.this.tempImagePath;
                             // The crop call returns the path it writes to, and case 100 decodes
                             // whatever tempImagePath holds, so it must be updated here.
-                            PersonalMsgEditFragment.this.tempImagePath = ImageUtil.cropImage(PersonalMsgEditFragment.this.getActivity(), 100, tempImagePath, 200, 200, 1, true);
+                            PersonalMsgEditFragment.this.tempImagePath = ImageUtil.cropImage(PersonalMsgEditFragment.this.getActivity(), 100, PersonalMsgEditFragment.this.tempImagePath, 200, 200, 1, true);
                             return;
                         case 100:
                             // Setting headBitmap is what makes the next commit upload a new head
@@ -583,7 +580,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         if (requestCode == 120 && resultCode == 2002) {
             Iterator it = ((ArrayList) intent.getSerializableExtra("extra_result_items_array")).iterator();
             while (it.hasNext()) {
-                System.out.println("imagePathList=" + ((String) it.next()));
+                System.out.println("imagePathList=" + it.next());
             }
         }
     }
@@ -607,7 +604,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         }
         this.dataTimeSelectUtil.destroy();
         this.headImage.recycle();
-        ChangeHeadManager.getInstance().setChangeHeadCallBack((ChangeHeadCallBack) null);
+        ChangeHeadManager.getInstance().setChangeHeadCallBack(null);
     }
 
     @Override
